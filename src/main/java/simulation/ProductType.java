@@ -1,0 +1,8 @@
+package simulation;
+
+public enum ProductType {
+	/**
+	 * Renaming a constant changes its name() and valueOf() strings.
+	 */
+	FG, Semifinshed, Rawmaterial
+}

@@ -1,0 +1,18 @@
+package simulation.planningmethod;
+
+public enum ReorderPolicyType {
+
+	sQ, sS, tsQ;
+
+	/**
+	 * Exact, case-sensitive match on the constant name; null returns false.
+	 */
+	public static boolean contains(String str) {
+		for (ReorderPolicyType lsp : ReorderPolicyType.values()) {
+			if (lsp.name().equals(str))
+				return true;
+		}
+		return false;
+	}
+
+}
