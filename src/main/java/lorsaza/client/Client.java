@@ -92,7 +92,7 @@ public class Client implements Runnable {
 				// Only classes from these packages may be deserialized. Any other class makes
 				// readObject throw InvalidClassException, which the IOException branch catches.
 				in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-						"planspiel.**;simulation.**;java.lang.*;java.util.**;!*"));
+						"lorsaza.**;simulation.**;java.lang.*;java.util.**;!*"));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -93,6 +93,10 @@ public class ClientGUI implements ClientListener, WindowListener,
 		this.startGUI();
 	}
 	
+	public static void main(String[] args) {
+		new ClientGUI();
+	}
+
 	// **********************************METHODS***************************************
 	
 	private void startGUI() {

@@ -186,7 +186,7 @@ public class ServerWorker implements Runnable
 			}
 		}
 
-		if (this.isRunning && this.messageQueue.size() > 0)
+		if (this.messageQueue.size() > 0)
 		{
 			msg = this.messageQueue.remove(0);
 		}
@@ -324,7 +324,7 @@ public class ServerWorker implements Runnable
 			{
 				try
 				{
-					while (isRunning)
+					while (isRunning || !messageQueue.isEmpty())
 					{
 						Object message = getMessage();
 						if (message != null)

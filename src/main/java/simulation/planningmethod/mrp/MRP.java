@@ -179,7 +179,7 @@ public class MRP
 		// period 3 to period 1.
 		for (int i = 1; i < PLANNEDPERIODS; i++)
 		{
-			if ( tmpList[i] > 0 )
+			if ( tmpList[i] > 0 && mrpParameter.plannedLeadTime > 0 )
 			{
 				int releasePeriod = 0;
 				if ( i >= mrpParameter.plannedLeadTime )
