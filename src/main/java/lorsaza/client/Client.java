@@ -100,8 +100,8 @@ public class Client implements Runnable {
 			// in stays null if stream setup failed. out may also be null; ClientWriter reports
 			// that itself.
 			if (in != null) {
-				new Thread(new ClientWriter(out)).start();
 				isRunning = true;
+				new Thread(new ClientWriter(out)).start();
 				listener.connected();
 				
 				// Reader continuously reading data from the In-Stream.

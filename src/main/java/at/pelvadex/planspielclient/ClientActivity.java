@@ -356,6 +356,8 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
                     // does nothing.
                     ft.addToBackStack(null);
                     ft.commit();
+                    // The machine list follows at once and needs the selection view.
+                    fm.executePendingTransactions();
                     break;
                 case MACHINELIST:
                     //modify selectionFragment
