@@ -31,10 +31,7 @@ public class ServerClientTest {
 	@Before
 	public void startServer() throws Exception {
 		port = Plant.freePort();
-		server = new Server(port, plant.machines, plant.products, plant.productImages, plant.rawImages);
-		server.addListener(host);
-		new Thread(server).start();
-		host.await("serverStarted");
+		server = plant.startServer(port, host);
 	}
 
 	@After

@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import lorsaza.server.Server;
 import simulation.Machine;
 import simulation.Product;
 import simulation.ProductType;
@@ -57,6 +58,15 @@ public class Plant {
 			throw new UncheckedIOException(e);
 		}
 		return out.toByteArray();
+	}
+
+	/** Starts a Server for this plant on the port, with the host as its listener, as the host does. */
+	public Server startServer(int port, Events host) throws InterruptedException {
+		Server server = new Server(port, machines, products, productImages, rawImages);
+		server.addListener(host);
+		new Thread(server).start();
+		host.await("serverStarted");
+		return server;
 	}
 
 	public static int freePort() throws IOException {

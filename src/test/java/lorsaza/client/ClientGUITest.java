@@ -39,10 +39,7 @@ public class ClientGUITest {
 	public void operatorConnectsChoosesAMachineAndWorksAnOrder() throws Exception {
 		Events host = new Events();
 		int port = Plant.freePort();
-		server = new Server(port, plant.machines, plant.products, plant.productImages, plant.rawImages);
-		server.addListener(host);
-		new Thread(server).start();
-		host.await("serverStarted");
+		server = plant.startServer(port, host);
 
 		new ClientGUI();
 		Window window = Swing.window("LogLab-Client");

@@ -51,10 +51,7 @@ public class ClientActivityTest {
 	@Before
 	public void startServerAndActivity() throws Exception {
 		port = Plant.freePort();
-		server = new Server(port, plant.machines, plant.products, plant.productImages, plant.rawImages);
-		server.addListener(host);
-		new Thread(server).start();
-		host.await("serverStarted");
+		server = plant.startServer(port, host);
 		activity = Robolectric.buildActivity(ClientActivity.class).setup().get();
 	}
 
