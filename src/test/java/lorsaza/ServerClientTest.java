@@ -107,7 +107,7 @@ public class ServerClientTest {
 	@Test
 	public void simulationStatesReachTheClientsAndStopEndsTheServer() throws Exception {
 		Events events = new Events();
-		man(events, 1);
+		Client client = man(events, 1);
 		server.simulationStarted();
 		events.await("started");
 		server.simulationPaused();
@@ -116,6 +116,12 @@ public class ServerClientTest {
 		events.await("newOrder");
 		server.simulationRestarted();
 		events.await("restarted");
+		assertEquals(4, ((ProductionOrder) events.await("restartOrder")[0]).orderId);
+		client.stopClient();
+		host.await("missingPersonal");
+		events = new Events();
+		man(events, 1);
+		events.await("started");
 		assertEquals(4, ((ProductionOrder) events.await("restartOrder")[0]).orderId);
 		server.simulationStopped();
 		events.await("stopped");

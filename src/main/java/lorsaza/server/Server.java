@@ -382,6 +382,7 @@ public class Server implements Runnable, SimulationGameListener {
 	@Override
 	public void simulationRestarted() {
 		if (isRunning) {
+			simulation = SimulationState.STARTED;
 			printMessage("SIMULATION: Restarted!");
 			for (int i = 0; i < workerList.size(); i++) {
 				ServerWorker worker = workerList.get(i);

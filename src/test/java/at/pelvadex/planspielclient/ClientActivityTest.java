@@ -119,8 +119,11 @@ public class ClientActivityTest {
 		host.await("hasPersonal");
 
 		connect(String.valueOf(port));
-		idleUntil("selection screen", () -> activity.findViewById(R.id.buttonMachine2) != null
-				&& activity.findViewById(R.id.buttonMachine2).getVisibility() == View.GONE);
+		idleUntil("selection screen", () -> activity.findViewById(R.id.buttonMachine0) != null
+				&& "Press".equals(((Button) activity.findViewById(R.id.buttonMachine0)).getText().toString()));
+		assertEquals(View.GONE, activity.findViewById(R.id.buttonMachine2).getVisibility());
+		assertEquals("a button without a machine is not shown", View.GONE,
+				activity.findViewById(R.id.buttonMachine3).getVisibility());
 		Button press = (Button) activity.findViewById(R.id.buttonMachine0);
 		Button latheButton = (Button) activity.findViewById(R.id.buttonMachine1);
 		assertEquals("Press", press.getText().toString());
