@@ -62,6 +62,7 @@ public class ServerClientTest {
 		assertEquals(3, machines.length);
 		assertFalse(machines[2].isManual());
 
+		client.startProducing();
 		client.chooseMachine(0);
 		assertEquals("Press", ((Machine) first.await("machineChecked")[0]).getName());
 		assertEquals(0, host.await("hasPersonal")[0]);

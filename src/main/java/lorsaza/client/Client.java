@@ -41,7 +41,7 @@ public class Client implements Runnable {
 	/**
 	 * Cleared by stopClient. The writer loop and getMessage end once it is false.
 	 */
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	// simulation data
 	private Machine[] machineList;
@@ -95,6 +95,11 @@ public class Client implements Runnable {
 						"lorsaza.**;simulation.**;java.lang.*;java.util.**;!*"));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing reads or writes this socket any more.
+				try {
+					socket.close();
+				} catch (IOException e1) {
+				}
 			}
 
 			// in stays null if stream setup failed. out may also be null; ClientWriter reports

@@ -19,7 +19,7 @@ import simulation.planningmethod.kanban.ContainerChain;
 
 public class Server implements Runnable, SimulationGameListener {
 	
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	protected ServerSocket serverSocket;
 	private int portNumber;
 	protected final int MAXMACHINES;
@@ -101,7 +101,9 @@ public class Server implements Runnable, SimulationGameListener {
 					try {
 						Socket clientSocket = serverSocket.accept();
 						ServerWorker worker = new ServerWorker(clientSocket, this);
-						workerList.add(worker);
+						synchronized (this) {
+							workerList.add(worker);
+						}
 						new Thread(worker).start();
 					}
 					catch (IOException e) {

@@ -232,6 +232,7 @@ public class ServerGUI implements ServerListener
 			} catch (NumberFormatException e)
 			{
 				this.printError(e.toString());
+				return;
 			}
 
 			this.server = new Server(this.port, this.machineList, this.productList, this.productImageMap,

@@ -26,7 +26,7 @@ public class ServerWorker implements Runnable
 
 	private ObjectInputStream in;
 
-	private boolean isRunning;
+	private volatile boolean isRunning;
 
 	private Server server;
 
@@ -99,11 +99,14 @@ public class ServerWorker implements Runnable
 							break;
 
 						case START:
-							this.server.startProduction(this.machine.id);
+							// Before a machine is chosen there is nothing to start or stop.
+							if (this.machine != null)
+								this.server.startProduction(this.machine.id);
 							break;
 
 						case STOP:
-							this.server.stopProduction(this.machine.id);
+							if (this.machine != null)
+								this.server.stopProduction(this.machine.id);
 							break;
 
 						default:
@@ -144,6 +147,13 @@ public class ServerWorker implements Runnable
 		{
 			this.isRunning = false;
 			System.out.println("Could not initialize Reading/Writing stream.");
+			try
+			{
+				this.socket.close();
+			} catch (IOException e)
+			{
+				System.out.println(this + "-ERROR: " + e.toString());
+			}
 		}
 
 		System.out.println("ServerWorker " + this.toString() + " shut down.");
