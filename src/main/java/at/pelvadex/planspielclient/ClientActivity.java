@@ -67,8 +67,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
             pauseFragment = PauseFragment.newInstance("","");
             storageFragment = StorageFragment.newInstance();
 
-            // Only onCreate sets this to false; after KANBANCHAIN it stays true for the rest of
-            // the activity.
+            // Set by KANBANCHAIN; onCreate and CLIENTSTOPPED clear it.
             isKanbanControlled = false;
 
 
@@ -94,8 +93,8 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
      */
     public void takeNotificationAccepted() {
         takeDialog=null;
-        //show orderNotification if it exists
-        if(orderDialog!=null && isSimRunning){
+        //show orderNotification if it exists and is not showing yet
+        if(orderDialog!=null && !orderDialog.isAdded() && isSimRunning){
             orderDialog.show(getSupportFragmentManager(), "New order");
         }
     }
@@ -423,6 +422,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
 
                 case CLIENTSTOPPED:
                     hasSelected=false;
+                    isKanbanControlled=false;
                     // Clears kanban state so a new connection starts without the old containers.
                     storageFragment.reset();
 

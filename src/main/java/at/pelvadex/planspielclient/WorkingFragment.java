@@ -128,29 +128,32 @@ public class WorkingFragment extends Fragment {
     }
 
     /**
-     * Stores the order in every case. Without a view yet, it is shown on the next onCreateView.
+     * Stores the order in every case, with its isProducing. Without a view yet, it is shown on the
+     * next onCreateView.
      */
     public void newOrder(ProductionOrder order) {
         final View view = getView();
         this.order = order;
+        this.isProducing = order.isProducing;
         if (view != null){
             setOrder(view);
         }
     }
 
     /**
-     * Shows the order and switches the visible buttons to stop. isProducing keeps its value, and a
-     * recreated view takes its buttons from that flag.
+     * Shows the order and takes isProducing from it; the visible buttons, and those of a view
+     * created later, follow that flag.
      */
     public void restartOrder(ProductionOrder order) {
         final View view = getView();
         this.order = order;
+        this.isProducing = order.isProducing;
         if (view != null){
             setOrder(view);
             Button startButton = (Button) view.findViewById(R.id.buttonStart);
             Button stopButton = (Button) view.findViewById(R.id.buttonStop);
-            startButton.setVisibility(View.INVISIBLE);
-            stopButton.setVisibility(View.VISIBLE);
+            startButton.setVisibility(isProducing ? View.INVISIBLE : View.VISIBLE);
+            stopButton.setVisibility(isProducing ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -212,9 +215,9 @@ public class WorkingFragment extends Fragment {
     }
 
     /**
-     * A null argument keeps the previous list. Null entries are skipped. decodeByteArray yields
-     * null for undecodable bytes, and that null is stored. The current view is not redrawn, so the
-     * new images show only on the next setOrder.
+     * A null argument keeps the previous list. Null entries stay null, so each bitmap keeps its
+     * product's index. decodeByteArray yields null for undecodable bytes, and that null is stored.
+     * The current view is not redrawn, so the new images show only on the next setOrder.
      */
     public void setProductImageList(byte[][] imageList){
         if (imageList == null){
@@ -224,6 +227,7 @@ public class WorkingFragment extends Fragment {
 
         for (int i = 0; i < imageList.length;i++){
             if (imageList[i] == null){
+                productImageList.add(null);
                 continue;
             }
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageList[i], 0,imageList[i].length );
@@ -232,7 +236,7 @@ public class WorkingFragment extends Fragment {
     }
 
     /**
-     * Same rules as setProductImageList: null keeps the old list, null entries are skipped, and
+     * Same rules as setProductImageList: null keeps the old list, null entries stay null, and
      * the view is only updated on the next setOrder.
      */
     public  void setRawImageList(byte[][] imageList){
@@ -243,6 +247,7 @@ public class WorkingFragment extends Fragment {
 
         for (int i = 0; i < imageList.length;i++){
             if (imageList[i] == null){
+                rawImageList.add(null);
                 continue;
             }
             rawImageList.add(BitmapFactory.decodeByteArray(imageList[i], 0,imageList[i].length ));

@@ -79,11 +79,15 @@ public class ClientActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void choosePress() throws InterruptedException {
+	private void pickPress() throws InterruptedException {
 		connect(String.valueOf(port));
 		idleUntil("selection screen", () -> activity.findViewById(R.id.buttonMachine0) != null
 				&& "Press".equals(((Button) activity.findViewById(R.id.buttonMachine0)).getText().toString()));
 		activity.findViewById(R.id.buttonMachine0).performClick();
+	}
+
+	private void choosePress() throws InterruptedException {
+		pickPress();
 		idleUntil("pause screen", () -> activity.findViewById(R.id.textPauseMessage) != null);
 		assertEquals(0, host.await("hasPersonal")[0]);
 	}
@@ -193,6 +197,50 @@ public class ClientActivityTest {
 		ok(dialog("4 x Pump"));
 		idleUntil("working screen", () -> activity.findViewById(R.id.textViewProduct) != null);
 		assertEquals("4", text(R.id.textViewAmount));
+
+		activity.findViewById(R.id.buttonStart).performClick();
+		activity.findViewById(R.id.buttonStop).performClick();
+		host.await("stopWorking");
+		server.newOrder(0, 10, plant.pump, 2);
+		AlertDialog order = dialog("2 x Pump");
+		server.takeProduct(0, plant.steel, 4);
+		ok(dialog("Take 4 pieces of " + plant.steel + " to your storage."));
+		assertTrue("the open order stays, once", order.isShowing());
+		ok(order);
+		idleUntil("working screen", () -> activity.findViewById(R.id.textViewProduct) != null);
+		assertEquals("2", text(R.id.textViewAmount));
+	}
+
+	@Test
+	public void anOrderStartedElsewhereComesBackRunningAndTheNextGameStartsIdle() throws Exception {
+		Events pressOperator = new Events();
+		Client desktop = new Client("127.0.0.1", port, pressOperator);
+		new Thread(desktop).start();
+		desktop.chooseMachine(0);
+		pressOperator.await("machineChecked");
+		server.newOrder(0, 3, plant.pump, 2);
+		pressOperator.await("newOrder");
+		desktop.startProducing();
+		host.await("startWorking");
+		desktop.stopClient();
+		host.await("missingPersonal");
+
+		pickPress();
+		idleUntil("working screen", () -> activity.findViewById(R.id.buttonStop) != null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonStop).getVisibility());
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.buttonStart).getVisibility());
+
+		server.simulationStopped();
+		idleUntil("connect screen", () -> activity.findViewById(R.id.buttonConnect) != null);
+		plant.press.hasPersonal = false;
+		port = Plant.freePort();
+		server = plant.startServer(port, host);
+		choosePress();
+		server.simulationStarted();
+		server.newOrder(0, 1, plant.pump, 2);
+		ok(dialog("2 x Pump"));
+		idleUntil("working screen", () -> activity.findViewById(R.id.buttonStart) != null);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonStart).getVisibility());
 	}
 
 	private static void collectButtons(View view, List<Button> buttons) {
