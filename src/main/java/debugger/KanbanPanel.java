@@ -81,8 +81,10 @@ public class KanbanPanel extends JPanel implements KanbanListener{
 		// add scroll pane to this panel
 		panel.add(scrollPane);
 
-		//add into Kanban panel
+		//add into Kanban panel, which may already be showing
 		this.add(panel);
+		this.revalidate();
+		this.repaint();
 	}
 
 
@@ -170,7 +172,7 @@ public class KanbanPanel extends JPanel implements KanbanListener{
 			// pos is the index the new entry takes, for example 2 when two rows already exist.
 			int pos = this.data.size();
 			this.data.add(entry);
-			this.fireTableRowsInserted(0, pos);
+			this.fireTableRowsInserted(pos, pos);
 		}
 	}
 

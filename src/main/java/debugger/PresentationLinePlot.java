@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
@@ -74,8 +75,10 @@ public class PresentationLinePlot extends JPanel {
     private void setXYDateAxis(JFreeChart chart) {
         XYPlot plot = (XYPlot) chart.getPlot();
         DateAxis dateAxis = new DateAxis();
-        // Hours are not shown, so 3675 s displays as 01:15.
+        // Hours are not shown, so 3675 s displays as 01:15. The times are elapsed times, not
+        // clock times, so no zone offset is added.
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         dateAxis.setDateFormatOverride(formatter);
         plot.setDomainAxis(dateAxis);
     }

@@ -111,13 +111,14 @@ public class ProductionPanel extends JPanel implements ProductionListener {
         panel.add(new JLabel(header));
         JTable table = new JTable(model);
         table.setFillsViewportHeight(true);
-        // One renderer serves every String, Integer and Double column, so highlighting and number
-        // formatting apply across those columns.
+        // One renderer serves every String, Integer, Double and Product column, so highlighting
+        // and number formatting apply across the whole row.
         Class<String> stringClass = String.class;
         ProductionOrderCellRenderer renderer = new ProductionOrderCellRenderer();
         table.setDefaultRenderer(stringClass, renderer);
         table.setDefaultRenderer(Integer.class, renderer);
         table.setDefaultRenderer(Double.class, renderer);
+        table.setDefaultRenderer(Product.class, renderer);
         // Sorting reorders only the view. Model rows, and the pos indices in events, stay model
         // indices.
         table.setAutoCreateRowSorter(true);
@@ -158,16 +159,18 @@ public class ProductionPanel extends JPanel implements ProductionListener {
             // The same component is reused for every cell, so the background is set on every
             // branch; a cell never keeps an earlier cell's colour.
             super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
-            // started but not yet finished orders are highlighted
+            // started but not yet finished orders are highlighted; 11 and 12 are model columns,
+            // wherever the user has dragged them
             if (isSelected) {
                 this.setBackground(selectedColor);
-            } else if (table.getValueAt(row, 11) != null && table.getValueAt(row, 12) == null) {
+            } else if (table.getValueAt(row, table.convertColumnIndexToView(11)) != null
+                    && table.getValueAt(row, table.convertColumnIndexToView(12)) == null) {
                 this.setBackground(Color.GREEN);
             } else {
                 this.setBackground(Color.WHITE);
             }
             // Time columns are shown with two decimals, e.g. 12.3456 as "12.35".
-            switch (column) {
+            switch (table.convertColumnIndexToModel(column)) {
             case 4:
             case 5:
             case 7:

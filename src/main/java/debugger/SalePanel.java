@@ -80,6 +80,9 @@ public class SalePanel extends JPanel implements SaleListener
 		table.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
 		table.setFillsViewportHeight(true);
 		table.setDefaultRenderer(Object.class, renderer);
+		// Number and Double have JTable renderers of their own; the id and finished columns need this one.
+		table.setDefaultRenderer(Number.class, renderer);
+		table.setDefaultRenderer(Double.class, renderer);
 		
 		TableColumnModel columnModel = table.getColumnModel();
 		// Columns 0 to 6 are sized by index, so the model must keep at least seven columns. It has
@@ -119,11 +122,11 @@ public class SalePanel extends JPanel implements SaleListener
 			{
 				setBackground(selectedColor);
 			}
-			else if(column == 8)
+			else if(table.convertColumnIndexToModel(column) == 8)
 			{
 				// due time versus finish time: late orders are marked red
-				Double value1 = (Double) table.getValueAt(row, 6);
-				Double value2 = (Double) table.getValueAt(row, 8);
+				Double value1 = (Double) table.getValueAt(row, table.convertColumnIndexToView(6));
+				Double value2 = (Double) table.getValueAt(row, table.convertColumnIndexToView(8));
 				// value2 stays null until the order is finished, so unfinished rows are never
 				// marked. Red means due time < finish time. For example, due 10.0 and finished
 				// 12.5 gives red.
@@ -159,9 +162,11 @@ public class SalePanel extends JPanel implements SaleListener
 			{
 				setBackground(selectedColor);
 			}
-			else if(column == 0 && nextCustomerOrders != null)
+			else if(table.convertColumnIndexToModel(column) == 0 && nextCustomerOrders != null)
 			{
-				Integer orderId = (Integer)table.getValueAt(row, 0);
+				// White unless the id is among the next orders.
+				setBackground(Color.WHITE);
+				Integer orderId = (Integer)table.getValueAt(row, column);
 				if(orderId != null)
 				{
 					for(int i = 0; i < nextCustomerOrders.length; i++)
@@ -289,7 +294,7 @@ public class SalePanel extends JPanel implements SaleListener
 		{
 			int pos = data.size();
 			data.add(entry);
-			fireTableRowsInserted(0, pos);
+			fireTableRowsInserted(pos, pos);
 		}
 		
 		public CustomerOrderEntry removeEntry(int orderId)
@@ -302,7 +307,7 @@ public class SalePanel extends JPanel implements SaleListener
 			if(entry != null)
 			{
 				data.remove(pos);
-				fireTableRowsDeleted(0, data.size());
+				fireTableRowsDeleted(pos, pos);
 			}
 			return entry;
 		}
