@@ -113,9 +113,8 @@ public class ProductionPanel extends JPanel implements ProductionListener {
         table.setFillsViewportHeight(true);
         // One renderer serves every String, Integer, Double and Product column, so highlighting
         // and number formatting apply across the whole row.
-        Class<String> stringClass = String.class;
         ProductionOrderCellRenderer renderer = new ProductionOrderCellRenderer();
-        table.setDefaultRenderer(stringClass, renderer);
+        table.setDefaultRenderer(String.class, renderer);
         table.setDefaultRenderer(Integer.class, renderer);
         table.setDefaultRenderer(Double.class, renderer);
         table.setDefaultRenderer(Product.class, renderer);

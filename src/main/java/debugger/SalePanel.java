@@ -125,12 +125,12 @@ public class SalePanel extends JPanel implements SaleListener
 			else if(table.convertColumnIndexToModel(column) == 8)
 			{
 				// due time versus finish time: late orders are marked red
-				Double value1 = (Double) table.getValueAt(row, table.convertColumnIndexToView(6));
-				Double value2 = (Double) table.getValueAt(row, table.convertColumnIndexToView(8));
-				// value2 stays null until the order is finished, so unfinished rows are never
+				Double dueTime = (Double) table.getValueAt(row, table.convertColumnIndexToView(6));
+				Double finished = (Double) table.getValueAt(row, table.convertColumnIndexToView(8));
+				// finished stays null until the order is finished, so unfinished rows are never
 				// marked. Red means due time < finish time. For example, due 10.0 and finished
 				// 12.5 gives red.
-				if(value2 != null && value1.compareTo(value2) < 0)
+				if(finished != null && dueTime.compareTo(finished) < 0)
 				{
 					setBackground(Color.RED);
 				}

@@ -22,9 +22,9 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 	private Map<String, JTextArea> storage;
 	private Map<String, PresentationLinePlot> storagePlot;
 	private Map<String, PresentationLinePlot> freeStoragePlot;
-	private JPanel storagePanel;
-	private JPanel storagePanel2;
-	private JPanel storagePanel3;
+	private JPanel outputPanel;
+	private JPanel materialGraphPanel;
+	private JPanel freeMaterialGraphPanel;
 	private KanbanPanel kanbanPanel;
 	
 	public StoragePanel(boolean hasKanban)
@@ -49,21 +49,21 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		storage = new LinkedHashMap<String, JTextArea>();
 		storagePlot = new LinkedHashMap<String, PresentationLinePlot>();
 		freeStoragePlot = new LinkedHashMap<String, PresentationLinePlot>();
-		storagePanel = new JPanel();
+		outputPanel = new JPanel();
 
-		JScrollPane scrollPane = new JScrollPane(storagePanel);
+		JScrollPane scrollPane = new JScrollPane(outputPanel);
 		addTab("Output", scrollPane);
 		
-		storagePanel2 = new JPanel();
-		storagePanel2.setLayout(new BoxLayout(storagePanel2, BoxLayout.PAGE_AXIS));
+		materialGraphPanel = new JPanel();
+		materialGraphPanel.setLayout(new BoxLayout(materialGraphPanel, BoxLayout.PAGE_AXIS));
 
-		scrollPane = new JScrollPane(storagePanel2);
+		scrollPane = new JScrollPane(materialGraphPanel);
 		addTab("Material-Graph", scrollPane);
 		
-		storagePanel3 = new JPanel();
-		storagePanel3.setLayout(new BoxLayout(storagePanel3, BoxLayout.PAGE_AXIS));
+		freeMaterialGraphPanel = new JPanel();
+		freeMaterialGraphPanel.setLayout(new BoxLayout(freeMaterialGraphPanel, BoxLayout.PAGE_AXIS));
 
-		scrollPane = new JScrollPane(storagePanel3);
+		scrollPane = new JScrollPane(freeMaterialGraphPanel);
 		addTab("Free-material-Graph", scrollPane);
 		
 		// kanbanPanel stays null without kanban, and kanbanChanged then ignores its events. The
@@ -98,14 +98,14 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 			// point. Later events append to it.
 			plot = new PresentationLinePlot(name, "amount", name, amount, time, 1000, 400);
 			freeStoragePlot.put(name, plot);
-			storagePanel3.add(plot);
+			freeMaterialGraphPanel.add(plot);
 		}
 		else
 		{
 			plot.addAmount(amount, time);
 		}
 		// validate makes the layout include a newly added plot.
-		storagePanel3.validate();
+		freeMaterialGraphPanel.validate();
 		
 	}
 
@@ -118,13 +118,13 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		{
 			plot = new PresentationLinePlot(name, "amount", name, amount, time, 1000, 400);
 			storagePlot.put(name, plot);
-			storagePanel2.add(plot);
+			materialGraphPanel.add(plot);
 		}
 		else
 		{
 			plot.addAmount(amount, time);
 		}
-		storagePanel2.validate();
+		materialGraphPanel.validate();
 	}
 
 
@@ -143,7 +143,7 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		{
 			area.append("\n" + time + ": " + amount + " added");
 		}
-		storagePanel.validate();
+		outputPanel.validate();
 	}
 
 
@@ -159,7 +159,7 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		{
 			error.printError("material " + name + " with amount " + amount + " for order " + orderId + " has been reserved but it does not exists!");
 		}
-		storagePanel.validate();
+		outputPanel.validate();
 	}
 
 
@@ -175,7 +175,7 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		{
 			error.printError("material " + name + " with amount " + amount + " for order " + orderId + " has been removed but it does not exists!");
 		}
-		storagePanel.validate();
+		outputPanel.validate();
 		
 	}
 	
@@ -190,7 +190,7 @@ public class StoragePanel extends JTabbedPane implements StorageListener, Kanban
 		storage.put(product, text);
 		JScrollPane scrollPane = new JScrollPane(text); 
 		panel.add(scrollPane);
-		storagePanel.add(panel);
+		outputPanel.add(panel);
 
 		return text;
 	}
