@@ -9,7 +9,7 @@ import simulation.planningmethod.kanban.ContainerChain;
  */
 public interface SimulationGameListener {
 
-	public boolean newOrder(int containerId, int orderId, Product product,int amount);
+	public boolean newOrder(int machineId, int orderId, Product product,int amount);
 
 	public void simulationStarted();
 
@@ -23,8 +23,8 @@ public interface SimulationGameListener {
 
 	public void kanbanReady();
 
-	public void kanbanChanged(int kanbanId, int machineId, Product product, int amount);
+	public void kanbanChanged(int machineId, int containerId, Product product, int amount);
 
-	public void takeProduct(int containerId, Product p, int amount);
+	public void takeProduct(int machineId, Product p, int amount);
 
 }

@@ -9,7 +9,7 @@ public interface ClientGUIInterface {
 
 	public void handleGUIError(String msg);
 
-	public void connect(String ipAdress, String portAdress);
+	public void connect(String ipAdress, String portValue);
 	
 	public void chooseMachine(int machineId);
 	

@@ -85,8 +85,7 @@ public class ServerWorker implements Runnable
 						case MACHINESELECT:
 							try
 							{
-								int tmp = (int) received.message;
-								this.machine = this.server.setMachine(tmp, this);
+								this.machine = this.server.setMachine((int) received.message, this);
 							} catch (Exception ex)
 							{
 								System.out.println("Client must send machine id.");
