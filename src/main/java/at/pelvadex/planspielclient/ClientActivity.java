@@ -364,11 +364,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
                     break;
                 case MACHINECHECKED:
                     actualMachine=(Machine) msg.obj;
-                    FragmentManager fm2 = getSupportFragmentManager();
-                    FragmentTransaction ft2 = fm2.beginTransaction();
-                    ft2.replace(R.id.mainView, pauseFragment);
-                    ft2.addToBackStack(null);
-                    ft2.commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainView, pauseFragment).addToBackStack(null).commit();
                     break;
                 case SIMSTARTED:
                     //only for non kanban controlled
@@ -400,10 +396,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
                         }
                         //no kanban selected yet: back to the storage view
                         else {
-                            FragmentManager fm3 = getSupportFragmentManager();
-                            FragmentTransaction ft3 = fm3.beginTransaction();
-                            ft3.replace(R.id.mainView, storageFragment);
-                            ft3.commit();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.mainView, storageFragment).commit();
                         }
                     }
                     else {
@@ -426,10 +419,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
                     // Clears kanban state so a new connection starts without the old containers.
                     storageFragment.reset();
 
-                    FragmentManager fm8 = getSupportFragmentManager();
-                    FragmentTransaction ft8 = fm8.beginTransaction();
-                    ft8.replace(R.id.mainView, connectionFragment);
-                    ft8.commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainView, connectionFragment).commit();
 
                     break;
                 case NEWORDER:
@@ -446,10 +436,7 @@ WorkingFragment.OnFragmentInteractionListener, StorageFragment.OnFragmentInterac
                 case RESTARTORDER:
                     ProductionOrder order = (ProductionOrder) msg.obj;
 
-                    FragmentManager fm6 = getSupportFragmentManager();
-                    FragmentTransaction ft6 = fm6.beginTransaction();
-                    ft6.replace(R.id.mainView, workingFragment);
-                    ft6.commit();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.mainView, workingFragment).commit();
 
                     // Called after an asynchronous commit, so workingFragment must cope with its
                     // view not being created yet.

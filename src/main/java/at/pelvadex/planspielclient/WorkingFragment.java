@@ -183,7 +183,6 @@ public class WorkingFragment extends Fragment {
         if (productImageList != null && order.product.id < productImageList.size()) {
             // check only tracks whether both lists reach the product id. An entry whose bitmap is
             // null still counts.
-            check &= true;
             Bitmap bitmap = productImageList.get(order.product.id);
             if (bitmap != null) {
                 ImageView image = (ImageView) view.findViewById(R.id.imageViewProduct);
