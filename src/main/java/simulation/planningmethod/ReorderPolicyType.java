@@ -8,8 +8,8 @@ public enum ReorderPolicyType {
 	 * Exact, case-sensitive match on the constant name; null returns false.
 	 */
 	public static boolean contains(String str) {
-		for (ReorderPolicyType lsp : ReorderPolicyType.values()) {
-			if (lsp.name().equals(str))
+		for (ReorderPolicyType policy : ReorderPolicyType.values()) {
+			if (policy.name().equals(str))
 				return true;
 		}
 		return false;

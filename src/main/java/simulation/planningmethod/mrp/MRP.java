@@ -24,8 +24,7 @@ public class MRP
 	public void start(MRPParameter mrpParameter, int inventoryStock, int[] grossRequirements, int[] scheduledReceipts)
 	{
 		int[] tmpList = new int[PLANNEDPERIODS];
-		int tmp = inventoryStock;
-		final MRPListener listener = this.listener; 
+		int inventory = inventoryStock;
 		if (listener != null)
 		{
 			listener.setStartInventory(mrpParameter.product, inventoryStock);
@@ -34,14 +33,14 @@ public class MRP
 		}
 		for (int i = 0; i < PLANNEDPERIODS; i++)
 		{
-			tmp = tmp - grossRequirements[i] + scheduledReceipts[i]; // TODO Vorsicht: Theoretisch kein Lagerbestand mehr möglich! Lagerbestand auf Null setzen?
-			if (listener != null) listener.setInventory(tmp, i);
+			inventory = inventory - grossRequirements[i] + scheduledReceipts[i]; // TODO Vorsicht: Theoretisch kein Lagerbestand mehr möglich! Lagerbestand auf Null setzen?
+			if (listener != null) listener.setInventory(inventory, i);
 			// The shortfall below safety stock becomes the net requirement, and the stock is
 			// lifted back to safetyStock.
-			if (tmp < mrpParameter.safetyStock)
+			if (inventory < mrpParameter.safetyStock)
 			{
-				tmpList[i] = mrpParameter.safetyStock - tmp;
-				tmp = mrpParameter.safetyStock;
+				tmpList[i] = mrpParameter.safetyStock - inventory;
+				inventory = mrpParameter.safetyStock;
 			}
 		}
 		if (listener != null) listener.setNetRequirement(tmpList);

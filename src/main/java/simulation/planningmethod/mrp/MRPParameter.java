@@ -63,7 +63,6 @@ public class MRPParameter
 	@Override
 	public String toString()
 	{
-		String tmp = " safetyStock = " + safetyStock + " plannedLeadTime = " + plannedLeadTime + " lotsizePolicy = " + toStringLotSize();
-		return tmp;
+		return " safetyStock = " + safetyStock + " plannedLeadTime = " + plannedLeadTime + " lotsizePolicy = " + toStringLotSize();
 	}
 }

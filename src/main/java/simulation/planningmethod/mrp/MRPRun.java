@@ -1,7 +1,6 @@
 package simulation.planningmethod.mrp;
 
 import java.io.Serializable;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
